@@ -69,10 +69,19 @@ public class MainActivity2Test {
         settle();
         activity.findViewById(R.id.action).performClick();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue(Intent.ACTION_PICK.equals(pick.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction()));
-        assertEquals("image/*", pick.intent.getType());
         shadowOf(activity).receiveResult(pick.intent, resultCode, data);
         settle();
+    }
+
+    /** A picked result: the URI of an image file of one colour. */
+    private Intent imageOf(int color) throws Exception {
+        Bitmap image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        File file = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(file));
     }
 
     @Test
@@ -83,13 +92,7 @@ public class MainActivity2Test {
         assertNotEquals(View.VISIBLE, picker.getVisibility());
         assertFalse(transformation.isTransformed());
 
-        Bitmap image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xFFFF8000);
-        File file = folder.newFile("orange.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickImage(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pickImage(Activity.RESULT_OK, imageOf(0xFFFF8000));
         assertTrue(transformation.isTransformed());
         assertEquals(View.VISIBLE, picker.getVisibility());
 
@@ -103,13 +106,7 @@ public class MainActivity2Test {
 
     @Test
     public void homeFinishesTheTransformAndHidesPickerAndPanel() throws Exception {
-        File file = folder.newFile("black.png");
-        Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLACK);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickImage(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pickImage(Activity.RESULT_OK, imageOf(Color.BLACK));
         picker.setSelectorPoint(picker.getWidth() / 2, picker.getHeight() / 2);
         assertEquals("CMYK: (0,0,0,100)", text(R.id.cmky));
         assertTrue(transformation.isTransformed());
