@@ -28,6 +28,7 @@ import com.skydoves.colorpickerview.flag.FlagMode;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ColorPickerActivity extends AppCompatActivity {
 
@@ -189,7 +190,10 @@ public class ColorPickerActivity extends AppCompatActivity {
             try {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    Bitmap bitmap;
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                     colorPickerView.setPaletteDrawable(bitmapDrawable);
                 }

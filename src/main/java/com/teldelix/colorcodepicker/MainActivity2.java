@@ -25,6 +25,7 @@ import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.skydoves.transformationlayout.TransformationLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Home screen offering rate, share and image picking. The colour picker and its results appear
@@ -136,7 +137,10 @@ public class MainActivity2 extends AppCompatActivity {
             try {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    Bitmap bitmap;
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                     colorPickerView.setPaletteDrawable(bitmapDrawable);
                     // The transform and picker are shown only once a decoded image has been set as

@@ -31,6 +31,7 @@ import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import com.teldelix.colorcodepicker.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a color picker whose palette can be swapped for a camera or gallery image. Each picked
@@ -193,7 +194,10 @@ public class HomeFragment extends Fragment {
                 if (filePath != null) {
                     // A missing or unreadable URI makes openInputStream throw
                     // FileNotFoundException, which the IOException catch below handles.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(filePath));
+                    Bitmap bitmap;
+                    try (InputStream inputStream = getActivity().getContentResolver().openInputStream(filePath)) {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(getResources(),bitmap);
                     colorPickerView.setPaletteDrawable(drawable);
                 }
