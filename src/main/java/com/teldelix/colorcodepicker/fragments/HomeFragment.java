@@ -67,16 +67,16 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         relativeLayout =view.findViewById(R.id.color);
-        layout =(LinearLayout)view.findViewById(R.id.layout);
-        rbg=(TextView) view.findViewById(R.id.rgb);
-        cmky=(TextView) view.findViewById(R.id.cmky);
-        Rbar=(ProgressBar)view.findViewById(R.id.RBar);
-        Gbar=(ProgressBar) view.findViewById(R.id.GBar);
-        Bbar=(ProgressBar)view.findViewById(R.id.BBar);
-        Cbar=(ProgressBar) view.findViewById(R.id.CBar);
-        Mbar=(ProgressBar)view.findViewById(R.id.MBar);
-        Ybar=(ProgressBar)view.findViewById(R.id.YBar);
-        Kbar=(ProgressBar) view.findViewById(R.id.KBar);
+        layout =view.findViewById(R.id.layout);
+        rbg=view.findViewById(R.id.rgb);
+        cmky=view.findViewById(R.id.cmky);
+        Rbar=view.findViewById(R.id.RBar);
+        Gbar=view.findViewById(R.id.GBar);
+        Bbar=view.findViewById(R.id.BBar);
+        Cbar=view.findViewById(R.id.CBar);
+        Mbar=view.findViewById(R.id.MBar);
+        Ybar=view.findViewById(R.id.YBar);
+        Kbar=view.findViewById(R.id.KBar);
         remove = view.findViewById(R.id.xxx);
         cam = view.findViewById(R.id.cam);
         gallery = view.findViewById(R.id.gallery);
@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment {
         mtextView=view.findViewById(R.id.m);
         ytextView=view.findViewById(R.id.y);
         ktextView=view.findViewById(R.id.k);
-        textView=(TextView) view.findViewById(R.id.textView);
-        rtextView=(TextView) view.findViewById(R.id.r);
-        btextView=(TextView) view.findViewById(R.id.b);
-        gtextView=(TextView) view.findViewById(R.id.g);
+        textView=view.findViewById(R.id.textView);
+        rtextView=view.findViewById(R.id.r);
+        btextView=view.findViewById(R.id.b);
+        gtextView=view.findViewById(R.id.g);
         // Hides the panel and this button together. The next pick in the color listener makes both
         // visible.
         remove.setOnClickListener(view1 -> {
