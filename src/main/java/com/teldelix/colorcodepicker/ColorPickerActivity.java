@@ -35,7 +35,7 @@ public class ColorPickerActivity extends AppCompatActivity {
     RelativeLayout relativeLayout;
     ProgressBar Rbar,Gbar,Bbar,Cbar,Mbar,Ybar,Kbar;
     LinearLayout layout;
-    TextView rbg,cmky;
+    TextView rgb,cmyk;
     ImageView remove,cam,gallery;
 
     private ColorPickerView colorPickerView;
@@ -47,8 +47,8 @@ public class ColorPickerActivity extends AppCompatActivity {
 
         relativeLayout = findViewById(R.id.color);
         layout = findViewById(R.id.layout);
-        rbg = findViewById(R.id.rgb);
-        cmky  = findViewById(R.id.cmky);
+        rgb = findViewById(R.id.rgb);
+        cmyk  = findViewById(R.id.cmky);
         Rbar = findViewById(R.id.RBar);
         Gbar = findViewById(R.id.GBar);
         Bbar = findViewById(R.id.BBar);
@@ -110,7 +110,7 @@ public class ColorPickerActivity extends AppCompatActivity {
         int green = Color.green(envelope.getColor());
         int blue = Color.blue(envelope.getColor());
         makeCMYKString(envelope.getColor());
-        rbg.setText("RGB: (" + red + "," + green + "," + blue + ")");
+        rgb.setText("RGB: (" + red + "," + green + "," + blue + ")");
 
         // RGB bars receive 0–255 channel values, while the CMYK bars receive rounded percentages
         // from 0 to 100.
@@ -155,7 +155,7 @@ public class ColorPickerActivity extends AppCompatActivity {
         double mperc = m * 100;
         double yperc = y * 100;
 
-        cmky.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(k2) + ")");
+        cmyk.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(k2) + ")");
         Cbar.setProgress((int) Math.round(cperc));
         Mbar.setProgress((int) Math.round(mperc));
         Ybar.setProgress((int) Math.round(yperc));

@@ -35,7 +35,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     RelativeLayout relativeLayout;
     LinearLayout layout;
-    TextView rbg,cmky;
+    TextView rgb,cmyk;
     ImageView home,share,rate,action;
     private ColorPickerView colorPickerView;
     TransformationLayout transformationLayout;
@@ -48,8 +48,8 @@ public class MainActivity2 extends AppCompatActivity {
         relativeLayout = findViewById(R.id.color);
         layout = findViewById(R.id.layout);
         colorPickerView = findViewById(R.id.colorPickerView);
-        rbg = findViewById(R.id.rgb);
-        cmky  = findViewById(R.id.cmky);
+        rgb = findViewById(R.id.rgb);
+        cmyk  = findViewById(R.id.cmky);
         action = findViewById(R.id.action);
         rate = findViewById(R.id.rate);
         share = findViewById(R.id.share);
@@ -92,7 +92,7 @@ public class MainActivity2 extends AppCompatActivity {
         int green = Color.green(envelope.getColor());
         int blue = Color.blue(envelope.getColor());
         makeCMYKString(envelope.getColor());
-        rbg.setText("RGB: (" + red + "," + green + "," + blue + ")");
+        rgb.setText("RGB: (" + red + "," + green + "," + blue + ")");
 
     }
     public void makeCMYKString(int color){
@@ -122,7 +122,7 @@ public class MainActivity2 extends AppCompatActivity {
         double mperc = m * 100;
         double yperc = y * 100;
 
-        cmky.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(k2) + ")");
+        cmyk.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(k2) + ")");
 
     }
     @Override

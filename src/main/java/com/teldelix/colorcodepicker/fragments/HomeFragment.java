@@ -40,8 +40,8 @@ import java.io.InputStream;
 public class HomeFragment extends Fragment {
     private ColorPickerView colorPickerView;
     RelativeLayout relativeLayout;
-    TextView rbg;
-    TextView cmky;
+    TextView rgb;
+    TextView cmyk;
     TextView textView;
     TextView ctextView;
     TextView mtextView;
@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment {
 
         relativeLayout =view.findViewById(R.id.color);
         layout =view.findViewById(R.id.layout);
-        rbg=view.findViewById(R.id.rgb);
-        cmky=view.findViewById(R.id.cmky);
+        rgb=view.findViewById(R.id.rgb);
+        cmyk=view.findViewById(R.id.cmky);
         Rbar=view.findViewById(R.id.RBar);
         Gbar=view.findViewById(R.id.GBar);
         Bbar=view.findViewById(R.id.BBar);
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
         int g=Color.green(colorEnvelope.getColor());
         int b=Color.blue(colorEnvelope.getColor());
         makeCMYKString(colorEnvelope.getColor());
-        rbg.setText("RGB: ("+r+","+g+","+b+")");
+        rgb.setText("RGB: ("+r+","+g+","+b+")");
         Rbar.setProgress(r);
         Gbar.setProgress(g);
         Bbar.setProgress(b);
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
                 "," + Math.round(m) +
                 "," + Math.round(y) +
                 "," + Math.round(k) + ")";
-        cmky.setText(cy);
+        cmyk.setText(cy);
         Cbar.setProgress((int) Math.round(c));
         Mbar.setProgress((int) Math.round(m));
         Ybar.setProgress((int) Math.round(y));
