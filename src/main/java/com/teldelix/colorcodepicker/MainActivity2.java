@@ -110,19 +110,18 @@ public class MainActivity2 extends AppCompatActivity {
         double k = 1 - Math.max(Math.max(r,g),b);
         // This is zero for pure black, which makes C, M and Y 0/0, that is NaN; Math.round(NaN)
         // returns 0, so black reads CMYK (0,0,0,100).
-        double oneKy = (1-k);
+        double oneMinusK = (1-k);
 
-        double k2 = k*100;
-        double p1 = (1 - r - k);
-        double c =  p1 / oneKy;
-        double m = (1 - g - k) / oneKy;
-        double  y = (1 - b - k) / oneKy;
+        double kperc = k*100;
+        double c =  (1 - r - k) / oneMinusK;
+        double m = (1 - g - k) / oneMinusK;
+        double  y = (1 - b - k) / oneMinusK;
 
         double cperc = c * 100;
         double mperc = m * 100;
         double yperc = y * 100;
 
-        cmyk.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(k2) + ")");
+        cmyk.setText("CMYK: ("  + Math.round(cperc)  + "," + Math.round(mperc) + "," + Math.round(yperc) + "," + Math.round(kperc) + ")");
 
     }
     @Override
