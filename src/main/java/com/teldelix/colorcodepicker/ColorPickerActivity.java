@@ -171,8 +171,8 @@ public class ColorPickerActivity extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent ik = new Intent(ColorPickerActivity.this,MainActivity.class);
-        startActivity(ik);
+        Intent intent = new Intent(ColorPickerActivity.this,MainActivity.class);
+        startActivity(intent);
         finish();
         return true;
     }

@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment {
 
         // Fires on every selector move, updating all labels, bars and the background color at
         // once.
-        colorPickerView.setColorListener((ColorEnvelopeListener) (colorEnvelope, b) -> {
+        colorPickerView.setColorListener((ColorEnvelopeListener) (colorEnvelope, fromUser) -> {
             Log.d("color: %s", colorEnvelope.getHexCode());
             setLayoutColor(colorEnvelope);
             relativeLayout.setBackgroundColor(colorEnvelope.getColor());
