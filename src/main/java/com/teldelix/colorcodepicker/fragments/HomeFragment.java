@@ -161,11 +161,10 @@ public class HomeFragment extends Fragment {
         m = (1 - m - k) / (1 - k) * 100;
         y = (1 - y - k) / (1 - k) * 100;
         k *= 100;
-        String cy = "CMYK: (" + Math.round(c) +
+        cmyk.setText("CMYK: (" + Math.round(c) +
                 "," + Math.round(m) +
                 "," + Math.round(y) +
-                "," + Math.round(k) + ")";
-        cmyk.setText(cy);
+                "," + Math.round(k) + ")");
         Cbar.setProgress((int) Math.round(c));
         Mbar.setProgress((int) Math.round(m));
         Ybar.setProgress((int) Math.round(y));
