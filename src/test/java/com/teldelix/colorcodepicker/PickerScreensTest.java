@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 1 to 4 on both screens that share the picker layout: HomeFragment in MainActivity, and ColorPickerActivity. */
+/** Colour codes, closing the panel, and gallery and camera palettes on both screens that share the picker layout: HomeFragment in MainActivity, and ColorPickerActivity. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerScreensTest {
